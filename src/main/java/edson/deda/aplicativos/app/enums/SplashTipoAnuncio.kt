@@ -1,0 +1,9 @@
+package edson.deda.aplicativos.app.enums
+
+// NO SPLASH, DEFINE SE O ANUNCIO SERA EXIBIDO COMO FORMATO INTERSTITIAL OU APP OPEN
+enum class SplashTipoAnuncio {
+    /**
+     * REORDERING CHANGES THE ORDINALS OF THE TWO FORMATS.
+     */
+    INTERSTITIAL, APP_OPEN
+}

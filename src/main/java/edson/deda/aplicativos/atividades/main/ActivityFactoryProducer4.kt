@@ -1,0 +1,11 @@
+package edson.deda.aplicativos.atividades.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityFactoryProducer4(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+    /**
+     * Resolved lazily, only when the view model is first requested.
+     */
+    override fun invoke() = activity.defaultViewModelProviderFactory
+}
