@@ -82,9 +82,9 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks, Li
         // Obtenha a instância de FirebaseAnalytics.
         firebaseAnalytics = Firebase.analytics
         // (starte o MobileAds SDK no thread principal, para que possa começar a carrega os anuncios)
-        iniciarAdMobSdk(this)
+        iniciarAdMobSdk()
 
-        iniciarPangleSDK(this)
+        iniciarPangleSDK()
 
         // Configura o aplicativo para utilizar o modo de acordo com a configuração do sistema
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)

@@ -94,7 +94,7 @@ class FragmentoAudio : Fragment() {
 
         // Observa se está tocando ou não para atualizar o botão de play/pause
 
-        audioViewModel.isPlaying().observe(viewLifecycleOwner) { isPlaying ->
+        audioViewModel.isPlaying.observe(viewLifecycleOwner) { isPlaying ->
             updateIsPlayingUI(isPlaying)
         }
 
@@ -159,11 +159,11 @@ class FragmentoAudio : Fragment() {
     private fun playNow() {
         Timber.tag("FragmentoAudio").d("playNow()")
 
-        // Plays the first item of the list, passing an empty id and a duration of "1" directly.
+        // Plays the first item of the list, passing an empty book name and a chapter name of "1" directly.
         playerRecyclerView.onItemClicked(
-            id = "",
-            duration = "1",
-            indexInArrayList = 0
+            nomeDoLivro = "",
+            nomeDoCapitulo = "1",
+            numeroDoCapitulo = 0
         )
         // Set after loading, so later play/pause presses skip playNow and do not reload item 0.
         audioViewModel.setUserAlreadyClickedOnItem(true)
@@ -187,7 +187,7 @@ class FragmentoAudio : Fragment() {
 
     private fun clearObservers() {
         audioViewModel.currentMediaItemIndex.removeObservers(viewLifecycleOwner)
-        audioViewModel.isPlaying().removeObservers(viewLifecycleOwner)
+        audioViewModel.isPlaying.removeObservers(viewLifecycleOwner)
         audioViewModel.controller.removeObservers(viewLifecycleOwner)
         audioViewModel.nowPlayingTitle.removeObservers(viewLifecycleOwner)
 

@@ -284,32 +284,32 @@ class FragmentoMenu : Fragment(), ControleWebView {
                     }
 
                     url.contains("/PlayerActivity", true) -> {
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
                     url.contains("PlayerActivity", true) -> {
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
                     url.contains("PlayerActivity_idioma_nao_permitido", true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
                     url.contains("myapp://play", true) -> {
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
                     url.contains("myapp://play", true) -> {
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
@@ -317,7 +317,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
                     url.contains("myapp://play_idioma_nao_permitido", true) ->
                     {
                         vmCompartilhado.idiomaDoFragmento(false)
-                        bindDataToViewModel(this@FragmentoMenu, url, vmCompartilhado)
+                        bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
@@ -479,7 +479,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        vmCompartilhado.webState?.let { binding.webView.restoreState(it) }
+        vmCompartilhado.getWebState()?.let { binding.webView.restoreState(it) }
     }
 
     override fun onPause() {
@@ -494,6 +494,6 @@ class FragmentoMenu : Fragment(), ControleWebView {
         super.onResume()
         // Restores whatever onPause or onSaveInstanceState last stored. Nothing happens when no
         // state was saved yet.
-        vmCompartilhado.webState?.let { binding.webView.restoreState(it) }
+        vmCompartilhado.getWebState()?.let { binding.webView.restoreState(it) }
     }
 }

@@ -10,25 +10,25 @@ fun FragmentoMenu.bindDataToViewModel(url: String, viewModel: SharedViewModel) {
     val playerData = when {
         url.contains("PlayerActivity", ignoreCase = true) -> { // Any URL mentioning PlayerActivity, case-insensitive
             PlayerData(
-                albumTitle = parsedUri.getQueryParameter("album_title"),
-                trackTitle = parsedUri.getQueryParameter("track_title"),
-                audioUrls = parsedUri.getQueryParameter("audio_urls")?.split(","),
+                nomeDoLivro = parsedUri.getQueryParameter("album_title"),
+                nomeDoCapitulo = parsedUri.getQueryParameter("track_title"),
+                listaDeUrls = parsedUri.getQueryParameter("audio_urls")?.split(","),
                 // Set other fields to null as they are not applicable here
-                track1_url = null, track1_title = null, track1_album = null,
-                track2_url = null, track2_title = null, track2_album = null
+                url1 = null, title1 = null, album1 = null,
+                url2 = null, title2 = null, album2 = null
             )
         }
         // Case-sensitive prefix match, unlike the PlayerActivity check above.
         url.startsWith("myapp://play") -> {
             PlayerData(
-                track1_url = parsedUri.getQueryParameter("url1"),
-                track1_title = parsedUri.getQueryParameter("title1"),
-                track1_album = parsedUri.getQueryParameter("album1"),
-                track2_url = parsedUri.getQueryParameter("url2"),
-                track2_title = parsedUri.getQueryParameter("title2"),
-                track2_album = parsedUri.getQueryParameter("album2"),
+                url1 = parsedUri.getQueryParameter("url1"),
+                title1 = parsedUri.getQueryParameter("title1"),
+                album1 = parsedUri.getQueryParameter("album1"),
+                url2 = parsedUri.getQueryParameter("url2"),
+                title2 = parsedUri.getQueryParameter("title2"),
+                album2 = parsedUri.getQueryParameter("album2"),
                 // Set non-applicable fields to null
-                albumTitle = null, trackTitle = null, audioUrls = null
+                nomeDoLivro = null, nomeDoCapitulo = null, listaDeUrls = null
             )
         }
         else -> {

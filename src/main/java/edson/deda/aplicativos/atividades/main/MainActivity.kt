@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
     private var sdkPangleRodape: PAGBannerAd? = null
     private var sdkAdMobSaida: AdView? = null
     private var sdkPangleSaida: PAGBannerAd? = null
-    private lateinit var audioManager: AudioManager
+    lateinit var audioManager: AudioManager
     private lateinit var consentAdMob: AdsConsentManager
     private lateinit var binding: ActivityMainBinding
     private lateinit var navHostFragment: NavHostFragment
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
         configurarAtrasoDialogoSaida()
         carregarRodapeBanners()
         carregarSaidaBanners()
-        carregarAppOpenPangle(this)
+        carregarAppOpenPangle()
         // --- Fim da Configuração ---
         logFireBase(this, "MainActivity", "Iniciado")
     }
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
         Timber.tag("PangleAppOpen").d("Falha ao mostrar AdMob!")
         // A failure to show triggers the alternative ad immediately instead of waiting for the
         // next start.
-        showAppOpenAd(this)
+        showAppOpenAd()
     }
 
     override fun onResume() {
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
         super.onStart()
         // This flag is set only by the AdMob load callbacks, so it stays false until the first
         // load attempt fails.
-        if(liberadoPangleNoResume) { showAppOpenAd(this) }
+        if(liberadoPangleNoResume) { showAppOpenAd() }
     }
 
     /**
@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
         Timber.w("Contador de aberturas: ${prefsDoUsuario.getAppOpenCount()}")
         // The rating dialog is offered only on the opens that PreferenceHelper selects, which is
         // decided from its stored open count.
-        prefsDoUsuario.checkAndPerformTasksOnSpecificOpens(onRateRequested = ::exibirDialogoDeAvaliacao)
+        prefsDoUsuario.checkAndPerformTasksOnSpecificOpens(tarefa = ::exibirDialogoDeAvaliacao)
         prefsDoUsuario.appOpenLiberado(true)
     }
 
@@ -365,7 +365,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                             adMobViewModel.setRodapeAdMobFalhou(false)
                             sdkAdMobRodape = it
                         },
-                        onAdFailed = {
+                        onAdFailedToLoad = {
                             adMobViewModel.setRodapeAdMobCarregado(false)
                             adMobViewModel.setRodapeAdMobFalhou(true)
                             destruirAdMobRodape()
@@ -381,7 +381,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                     binding.laySaida.adMobSaida.adMobInline(
                         this,
                         getString(R.string.id_admob_banner_saida),
-                        onAdFailed = {
+                        onAdFailedToLoad = {
                             adMobViewModel.setSaidaAdMobCarregado(false)
                             adMobViewModel.setSaidaAdMobFalhou(true)
                             destruirAdMobSaida()
@@ -499,7 +499,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
     }
 
     private fun exibirPoliticaPrivacidade() {
-        configWebPolitica(binding.layPrivacidade.webViewPrivacidade)
+        binding.layPrivacidade.webViewPrivacidade.configWebPolitica()
         binding.layPrivacidade.caixaPolitica.visivel(true)
         binding.layPrivacidade.btnAceitar.setOnClickListener {
             Snackbar.make(

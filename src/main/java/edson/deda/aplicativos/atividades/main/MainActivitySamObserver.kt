@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * for example when removing an observer.
  */
 class MainActivitySamObserver (private val function:(Any?)->Unit):Observer<Any?>, FunctionAdapter{
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two observers are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =

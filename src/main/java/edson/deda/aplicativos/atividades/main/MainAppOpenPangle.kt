@@ -3,6 +3,7 @@ package edson.deda.aplicativos.atividades.main
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
 import edson.deda.aplicativos.R
 import timber.log.Timber
 
@@ -47,9 +48,11 @@ fun MainActivity.bindAdEvents(ad: PAGAppOpenAd) {
 }
 
 fun MainActivity.prepareAppOpenAd() {
+    PAGAppOpenAd.loadAd(getString(R.string.id_pangle_app_open), PAGAppOpenRequest(), PangleAppOpenLoadListener(this))
 }
 
 fun MainActivity.showAppOpenAd() {
+    appOpenAd?.show(this)
 }
 
 fun MainActivity.carregarAppOpenPangle() {

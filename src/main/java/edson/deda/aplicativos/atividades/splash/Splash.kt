@@ -21,7 +21,7 @@ class Splash : AppCompatActivity() {
     private val preferenceHelper = PreferenceHelper()
     var sdkAdMobInterstitial: InterstitialAd? = null
     var sdkPangleInterstitial: PAGInterstitialAd? = null
-    var sdkPangleRequest: PAGInterstitialRequest? = null
+    var sdkPangleRequest: PAGInterstitialRequest? = PAGInterstitialRequest()
     var adMobCarregado = false
     var pangleCarregado = false
     /**

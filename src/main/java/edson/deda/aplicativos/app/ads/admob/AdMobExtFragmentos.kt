@@ -29,7 +29,7 @@ fun ViewGroup.adMobAnchoredFragment(
                 // The caller's callback runs before the view model is flagged, so any layout work
                 // it does is in place when observers react.
                 onAdLoaded.invoke(this@apply)
-                viewModel.setAdMobAnchoredLoaded(isLoaded = true)
+                viewModel.adMobAnchoredLoaded = true
                 logAdViewEvent("onAdLoaded", this@apply)
             }
 
@@ -37,7 +37,7 @@ fun ViewGroup.adMobAnchoredFragment(
                 super.onAdFailedToLoad(adError)
                 // Only a failure flag is raised; the loaded flag is left as it was, so observers
                 // should check both.
-                viewModel.setAdMobAnchoredFailed(isFailed = true)
+                viewModel.adMobAnchoredFailed = true
                 logAdViewEvent("onAdFailedToLoad", this@apply)
             }
         }
@@ -63,13 +63,13 @@ fun ViewGroup.adMobInlineFragment(
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 onAdLoaded.invoke(this@apply)
-                viewModel.setAdMobInlineLoaded(isLoaded = true)
+                viewModel.adMobInlineLoaded = true
                 logAdViewEvent("onAdLoaded", this@apply)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
-                viewModel.setAdMobInlineFailed(isFailed = true)
+                viewModel.adMobInlineFailed = true
                 logAdViewEvent("onAdFailedToLoad", this@apply)
             }
         }

@@ -37,10 +37,10 @@ class PlayerRecyclerView(
         // failing.
         recyclerView.adapter = AudioPlaylistAdapter(
             context = context,
-            count = playerData.listaDeUrls?.size ?: 0,
+            totalDeItems = playerData.listaDeUrls?.size ?: 0,
             nomeDoLivro = playerData.nomeDoLivro ?: "Unknown Book",
-            nomesDeCapitulos = "aaaa",
-            onItemListener = this,
+            nomeDoCapitulo = "aaaa",
+            itemClickListener = this,
             playerData = playerData
         )
         // Initialize audioVM

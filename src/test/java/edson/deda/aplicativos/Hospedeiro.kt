@@ -1,0 +1,87 @@
+package edson.deda.aplicativos
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.media3.session.MediaSessionService
+import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/**
+ * The part of Android that Robolectric leaves out: before the app runs, the content providers of
+ * its manifest are installed, and binds to its services are answered by those services.
+ */
+object Hospedeiro {
+    private val servicos = mutableListOf<Service>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun preparar(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_SERVICES)
+        info.providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        info.services?.forEach {
+            val componente = ComponentName(app, it.name)
+            val servico = Robolectric.buildService(Class.forName(it.name) as Class<Service>).create().get()
+            servicos.add(servico)
+            val binder = servico.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(componente))
+            shadowOf(app).setComponentNameAndServiceForBindService(componente, binder)
+        }
+        return app
+    }
+
+    /** Stops the services, as the end of the process would. */
+    fun encerrar() {
+        servicos.forEach { it.onDestroy() }
+        servicos.clear()
+    }
+
+    /** Whether scheduled work repeats (WorkInfo does not tell it in this WorkManager). */
+    fun periodico(app: Application, trabalho: WorkInfo): Boolean = Executors.newSingleThreadExecutor().submit<Boolean> {
+        WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(trabalho.id.toString())!!.isPeriodic
+    }.get()
+
+    /** Runs the main thread for this long of the device's clock. */
+    fun esperar(segundos: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(segundos))
+
+    /** The intent a launcher sends. */
+    fun intentDoLauncher(app: Application): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> iniciar(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** A tap on a link of the page: the WebView asks its client whether the app takes the URL. */
+    fun clicarLink(webView: WebView, url: String): Boolean =
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+
+    /** The texts on screen, in layout order. */
+    fun textos(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { textos(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

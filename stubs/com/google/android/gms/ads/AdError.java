@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves with its API: an ad
+ * service, so no network; it serves blank ads and fails requests whose ad unit id is blank. Only the
+ * members the app calls. See README.md, "Stand-ins".
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError(" + code + ", " + message + ")";
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent) SDK, which no registry here serves: a
+ * consent service, answering as for a user for whom no consent form is required. Only the members
+ * the app calls. See README.md, "Stand-ins".
+ */
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+    private ConsentDebugSettings() {
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}

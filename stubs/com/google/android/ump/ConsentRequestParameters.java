@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent) SDK, which no registry here serves: a
+ * consent service, answering as for a user for whom no consent form is required. Only the members
+ * the app calls. See README.md, "Stand-ins".
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private final ConsentDebugSettings debugSettings;
+
+    private ConsentRequestParameters(ConsentDebugSettings debugSettings) {
+        this.debugSettings = debugSettings;
+    }
+
+    public static class Builder {
+        private ConsentDebugSettings debugSettings;
+
+        public Builder setConsentDebugSettings(ConsentDebugSettings settings) {
+            debugSettings = settings;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(debugSettings);
+        }
+    }
+}
