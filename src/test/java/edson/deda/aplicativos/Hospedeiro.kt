@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,10 +52,20 @@ object Hospedeiro {
         servicos.clear()
     }
 
-    /** Whether scheduled work repeats (WorkInfo does not tell it in this WorkManager). */
-    fun periodico(app: Application, trabalho: WorkInfo): Boolean = Executors.newSingleThreadExecutor().submit<Boolean> {
-        WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(trabalho.id.toString())!!.isPeriodic
+    /** How scheduled work is set up: WorkInfo does not tell whether it repeats, nor its delay. */
+    fun especificacao(app: Application, trabalho: WorkInfo): WorkSpec = Executors.newSingleThreadExecutor().submit<WorkSpec> {
+        WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(trabalho.id.toString())!!
     }.get()
+
+    /** Waits for what threads of the app's libraries do (Glide, WorkManager, coroutines on IO). */
+    fun <T> aguardar(valor: () -> T?): T {
+        repeat(250) {
+            valor()?.let { return it }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("nada chegou")
+    }
 
     /** Runs the main thread for this long of the device's clock. */
     fun esperar(segundos: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(segundos))

@@ -240,7 +240,7 @@ class FragmentoAlertaDiario : Fragment() {
 
             workManager.enqueueUniquePeriodicWork(
                 "notificacao_diaria_unique_key",
-                ExistingPeriodicWorkPolicy.UPDATE,
+                ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
                 notificationRequest
             )
         }

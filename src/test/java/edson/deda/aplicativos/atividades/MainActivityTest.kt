@@ -148,7 +148,7 @@ class MainActivityTest : TesteDoApp() {
         val trabalho = alertaAgendado().single()
         assertEquals(WorkInfo.State.ENQUEUED, trabalho.state)
         // Before 05:00 the first alert is still today (one-time work), after it tomorrow (periodic).
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 5, Hospedeiro.periodico(app, trabalho))
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 5, Hospedeiro.especificacao(app, trabalho).isPeriodic)
     }
 
     @Test

@@ -49,11 +49,11 @@ class AlertaDiarioBootReceiver : BroadcastReceiver() {
             .setInputData(inputData)
             .build()
 
-        // UPDATE WITH A FIXED NAME REPLACES ANY EXISTING SCHEDULE UNDER THAT NAME, SO REPEATED
-        // BOOTS NEVER STACK DUPLICATE WORK.
+        // CANCEL_AND_REENQUEUE WITH A FIXED NAME REPLACES ANY EXISTING SCHEDULE UNDER THAT NAME,
+        // ONE-TIME OR PERIODIC, SO REPEATED BOOTS NEVER STACK DUPLICATE WORK.
         workManager.enqueueUniquePeriodicWork(
             "notificacao_diaria_unique_key",
-            ExistingPeriodicWorkPolicy.UPDATE, // ENSURE THE WORK REQUEST IS UPDATED
+            ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, // ENSURE THE WORK REQUEST IS REPLACED
             periodicWorkRequest
         )
     }

@@ -789,7 +789,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                     .build()
             workManager.enqueueUniquePeriodicWork(
                 "notificacao_diaria_unique_key",
-                ExistingPeriodicWorkPolicy.UPDATE,
+                ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
                 notificacaoDiaria
             )
 

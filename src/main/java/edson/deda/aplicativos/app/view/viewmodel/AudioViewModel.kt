@@ -79,7 +79,7 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
     private lateinit var sessionToken: SessionToken
     private lateinit var controllerFuture: ListenableFuture<MediaController>
 
-    private val _userAlreadyClickedOnItem = MutableLiveData<Boolean>()
+    private val _userAlreadyClickedOnItem = MutableLiveData(false)
 
     val userAlreadyClickedOnItem: LiveData<Boolean> get() = _userAlreadyClickedOnItem
 
