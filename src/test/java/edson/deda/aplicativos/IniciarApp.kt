@@ -24,5 +24,6 @@ class IniciarApp {
         }
         println("Na tela: ${atividade.javaClass.name}")
         Hospedeiro.textos(atividade.window.decorView).forEach { println("  $it") }
+        Hospedeiro.encerrar()
     }
 }

@@ -7,18 +7,9 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
     /** The error code of a request that cannot be served as made, such as one with no ad unit id. */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
-    private final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Builder builder) {
-        networkExtras = builder.networkExtras;
-    }
 
     /** Fails a request whose ad unit id is blank; null when the request can be served. */
     static LoadAdError validate(String adUnitId) {
@@ -28,16 +19,14 @@ public class AdRequest {
         return null;
     }
 
+    /** Network extras tune the requests of a real network; blank ads need none. */
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

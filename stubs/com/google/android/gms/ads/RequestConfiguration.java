@@ -7,33 +7,21 @@ package com.google.android.gms.ads;
 
 import java.util.List;
 
+/** Blank ads are the same for every configuration, so nothing here is kept. */
 public class RequestConfiguration {
     public enum PublisherPrivacyPersonalizationState { DEFAULT, ENABLED, DISABLED }
 
-    private final PublisherPrivacyPersonalizationState personalizationState;
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(Builder builder) {
-        personalizationState = builder.personalizationState;
-        testDeviceIds = builder.testDeviceIds;
-    }
-
     public static class Builder {
-        private PublisherPrivacyPersonalizationState personalizationState = PublisherPrivacyPersonalizationState.DEFAULT;
-        private List<String> testDeviceIds = List.of();
-
         public Builder setPublisherPrivacyPersonalizationState(PublisherPrivacyPersonalizationState state) {
-            personalizationState = state;
             return this;
         }
 
         public Builder setTestDeviceIds(List<String> ids) {
-            testDeviceIds = ids;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(this);
+            return new RequestConfiguration();
         }
     }
 }

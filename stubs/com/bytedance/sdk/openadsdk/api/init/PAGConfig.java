@@ -5,11 +5,12 @@
  */
 package com.bytedance.sdk.openadsdk.api.init;
 
+/** Only the app id matters to the stand-in: a blank one fails init. */
 public class PAGConfig {
     private final String appId;
 
-    private PAGConfig(Builder builder) {
-        appId = builder.appId;
+    private PAGConfig(String appId) {
+        this.appId = appId;
     }
 
     String getAppId() {
@@ -18,12 +19,6 @@ public class PAGConfig {
 
     public static class Builder {
         private String appId;
-        private int appIcon;
-        private boolean debugLog;
-        private int childDirected;
-        private int doNotSell;
-        private int gdprConsent;
-        private String packageName;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -31,37 +26,31 @@ public class PAGConfig {
         }
 
         public Builder appIcon(int appIcon) {
-            this.appIcon = appIcon;
             return this;
         }
 
         public Builder debugLog(boolean debugLog) {
-            this.debugLog = debugLog;
             return this;
         }
 
         public Builder setChildDirected(int childDirected) {
-            this.childDirected = childDirected;
             return this;
         }
 
         public Builder setDoNotSell(int doNotSell) {
-            this.doNotSell = doNotSell;
             return this;
         }
 
         public Builder setGDPRConsent(int gdprConsent) {
-            this.gdprConsent = gdprConsent;
             return this;
         }
 
         public Builder setPackageName(String packageName) {
-            this.packageName = packageName;
             return this;
         }
 
         public PAGConfig build() {
-            return new PAGConfig(this);
+            return new PAGConfig(appId);
         }
     }
 }
