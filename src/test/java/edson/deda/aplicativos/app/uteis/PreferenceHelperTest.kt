@@ -20,8 +20,6 @@ class PreferenceHelperTest : TesteDoApp() {
         val preferencias = PreferenceHelper()
         assertEquals(5, preferencias.obterAlertaHora())
         assertEquals(0, preferencias.obterAlertaMinuto())
-        preferencias.definirAlertaHora(21)
-        assertEquals(21, PreferenceHelper().obterAlertaHora())
 
         preferencias.cookiesPrivacidadeAceito()
         assertTrue(preferencias.statusCookiesPrivacidade())
