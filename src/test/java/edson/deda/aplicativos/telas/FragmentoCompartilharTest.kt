@@ -42,8 +42,6 @@ class FragmentoCompartilharTest : TesteDoApp() {
     private fun imagem() = main.findViewById<ImageView>(R.id.imagem_para_compartilhar)
     private fun clicar(id: Int) = main.findViewById<View>(id).performClick()
 
-    private fun <T> aguardar(valor: () -> T?): T = Hospedeiro.aguardar(valor)
-
     private fun aceitarEnvio(tipo: String) {
         val app2 = ComponentName("outro", "Envio")
         shadowOf(app.packageManager).addActivityIfNotPresent(app2)
@@ -65,9 +63,9 @@ class FragmentoCompartilharTest : TesteDoApp() {
         barra.progress = 17
         assertEquals(29f, texto().textSize / escala, 0.01f)
 
-        val primeira: Drawable = aguardar { imagem().drawable }
+        val primeira: Drawable = Hospedeiro.aguardar { imagem().drawable }
         clicar(R.id.trocar_imagem)
-        aguardar { imagem().drawable.takeIf { it !== primeira } }
+        Hospedeiro.aguardar { imagem().drawable.takeIf { it !== primeira } }
     }
 
     @Test
@@ -87,9 +85,9 @@ class FragmentoCompartilharTest : TesteDoApp() {
     @Test
     fun `a imagem vai como JPEG por uma uri do FileProvider no seletor`() {
         abrir("image3_local.jpg?custom_caption=Paz")
-        aguardar { imagem().drawable }
+        Hospedeiro.aguardar { imagem().drawable }
         clicar(R.id.compartilhar_imagem)
-        val escolha = aguardar { shadowOf(app).nextStartedActivity }
+        val escolha = Hospedeiro.aguardar { shadowOf(app).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, escolha.action)
         val envio = escolha.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/jpeg", envio.type)
