@@ -144,15 +144,17 @@ public class MediaNotificationManager {
         builder.setWhen(System.currentTimeMillis());
 
         // On Android R and later no session token is attached to the style; below R the style is
-        // bound to the service's media session.
+        // bound to the service's media session. The compact view shows prev, play/pause and next,
+        // or play/pause and stop when there is no prev and next.
+        int[] compactActions = Config.PLAYER_PREV_NEXT ? new int[]{0, 1, 2} : new int[]{0, 1};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(0, 1, 2, 3, 4, 5)
+                    .setShowActionsInCompactView(compactActions)
                     .setCancelButtonIntent(stopPendingIntent));
         } else {
             builder.setStyle
                     (new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(service.getMediaSession().getSessionToken())
-                            .setShowActionsInCompactView(0, 1, 2, 3, 4, 5)
+                            .setShowActionsInCompactView(compactActions)
                             .setShowCancelButton(true)
                             .setCancelButtonIntent(stopPendingIntent));
         }

@@ -154,7 +154,7 @@ public class RadioService extends Service implements Player.EventListener, Audio
 
         // WIFI
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // The lock is only created here. play acquires it, and pause, unPause and stop give it
+        // The lock is only created here. play and unPause acquire it, and pause and stop give it
         // back through wifiLockRelease.
         wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "mcScPAmpLock");
 
@@ -361,8 +361,8 @@ public class RadioService extends Service implements Player.EventListener, Audio
     @Override
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
-            // Regaining focus restores the volume after a duck, then calls resume, which toggles
-            // through playOrPause with the current URL.
+            // Regaining focus restores the volume after a duck, then calls resume, which continues
+            // the current URL unless it is already playing.
             case AudioManager.AUDIOFOCUS_GAIN:
                 exoPlayer.setVolume(0.8f);
                 resume();
@@ -488,12 +488,13 @@ public class RadioService extends Service implements Player.EventListener, Audio
     }
 
     /**
-     * Has no state of its own: it replays the last URL through playOrPause, which unpauses unless
-     * status is already PLAYING.
+     * Has no state of its own: it replays the last URL through playOrPause. It does nothing while
+     * status is PLAYING or before any URL was played.
      */
     public void resume() {
         Log.e("teste", "resume.....");
-        playOrPause(streamUrl);
+        if (streamUrl != null && !isPlaying())
+            playOrPause(streamUrl);
     }
 
     public void pause() {
@@ -507,10 +508,12 @@ public class RadioService extends Service implements Player.EventListener, Audio
 
     public void unPause() {
         Log.e("teste", "pause.....");
-        // Continues the already prepared source; nothing is re-prepared here.
+        // Continues the already prepared source; nothing is re-prepared here. Like play, it holds
+        // audio focus and the Wi-Fi lock while playing.
         exoPlayer.setPlayWhenReady(true);
-        audioManager.abandonAudioFocus(this);
-        wifiLockRelease();
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (wifiLock != null && !wifiLock.isHeld())
+            wifiLock.acquire();
     }
 
     public void stop() {
@@ -523,10 +526,10 @@ public class RadioService extends Service implements Player.EventListener, Audio
 
     public void playOrPause(final String streamUrl) {
         // The same URL toggles: when status is not PLAYING it calls unPause, otherwise pause. A
-        // first or different URL pauses any current playback and loads the new one. Example: with
-        // "a" playing, playOrPause("a") pauses, while playOrPause("b") pauses "a" and prepares
-        // "b".
-        if (this.streamUrl != null && this.streamUrl.equals(streamUrl)) {
+        // first or different URL, or the same one after a stop left the player IDLE, pauses any
+        // current playback and loads it. Example: with "a" playing, playOrPause("a") pauses, while
+        // playOrPause("b") pauses "a" and prepares "b".
+        if (this.streamUrl != null && this.streamUrl.equals(streamUrl) && !status.equals("PlaybackStatus_IDLE")) {
             if (!isPlaying()) {
                 unPause();
             } else {
@@ -578,8 +581,7 @@ public class RadioService extends Service implements Player.EventListener, Audio
     }
 
     private void wifiLockRelease() {
-        // The isHeld check lets pause, unPause and stop all call this even when the lock is not
-        // held.
+        // The isHeld check lets pause and stop call this even when the lock is not held.
         if (wifiLock != null && wifiLock.isHeld())
             wifiLock.release();
     }

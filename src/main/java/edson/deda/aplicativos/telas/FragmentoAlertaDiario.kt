@@ -248,9 +248,13 @@ class FragmentoAlertaDiario : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unregistering on view teardown ends the lazy launcher; it cannot be launched again in
-        // this fragment instance.
-        checkNotificationPermission.unregister()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Unregistered with the fragment, not its view, so a view rebuilt from the back stack can
+        // still launch it.
+        checkNotificationPermission.unregister()
     }
 }

@@ -288,7 +288,6 @@ class FragmentoCompartilhar : Fragment() {
             file.createNewFile()
         } catch (e: Exception) {
             e.printStackTrace()
-            // Only a failure to create the file returns null.
             return@withContext null
         }
         try {
@@ -296,9 +295,9 @@ class FragmentoCompartilhar : Fragment() {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
             }
         } catch (e: Exception) {
-            // A compress failure is only printed, so a file that may be empty is still returned
-            // and shared.
+            // A failed write returns null too, so no empty or partial file is shared.
             e.printStackTrace()
+            return@withContext null
         }
         return@withContext file
     }

@@ -2,6 +2,7 @@ package edson.deda.aplicativos.telas
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -283,6 +284,13 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
+                    url.contains("PlayerActivity_idioma_nao_permitido", true) -> {
+                        vmCompartilhado.idiomaDoFragmento(false)
+                        bindDataToViewModel(url, vmCompartilhado)
+                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
+                        result = true
+                    }
+
                     url.contains("/PlayerActivity", true) -> {
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
@@ -295,28 +303,21 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
-                    url.contains("PlayerActivity_idioma_nao_permitido", true) -> {
-                        vmCompartilhado.idiomaDoFragmento(false)
-                        bindDataToViewModel(url, vmCompartilhado)
-                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
-                        result = true
-                    }
-
-                    url.contains("myapp://play", true) -> {
-                        bindDataToViewModel(url, vmCompartilhado)
-                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
-                        result = true
-                    }
-
-                    url.contains("myapp://play", true) -> {
-                        bindDataToViewModel(url, vmCompartilhado)
-                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
-                        result = true
-                    }
-
                     url.contains("myapp://play_idioma_nao_permitido", true) ->
                     {
                         vmCompartilhado.idiomaDoFragmento(false)
+                        bindDataToViewModel(url, vmCompartilhado)
+                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
+                        result = true
+                    }
+
+                    url.contains("myapp://play", true) -> {
+                        bindDataToViewModel(url, vmCompartilhado)
+                        findNavController().navigate(R.id.ir_doMenu_paraPlayer)
+                        result = true
+                    }
+
+                    url.contains("myapp://play", true) -> {
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
@@ -349,12 +350,17 @@ class FragmentoMenu : Fragment(), ControleWebView {
                     }
 
                     url.startsWith("mailto:", true) -> {
-                        view?.context?.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                url.toUri()
+                        // Without a mail app startActivity throws; the error is only logged.
+                        try {
+                            view?.context?.startActivity(
+                                Intent(
+                                    Intent.ACTION_VIEW,
+                                    url.toUri()
+                                )
                             )
-                        )
+                        } catch (_: ActivityNotFoundException) {
+                            Timber.e("mailto -> ActivityNotFoundException")
+                        }
                         result = true
                     }
 

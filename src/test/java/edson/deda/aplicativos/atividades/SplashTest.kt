@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,12 +43,18 @@ class SplashTest : TesteDoApp() {
     }
 
     @Test
-    fun `ler abre a politica no navegador`() {
-        val splash = abrirSplash()
+    fun `ler abre a politica no navegador e, de volta, o anuncio ainda e exibido`() {
+        internet(true)
+        val tela = Robolectric.buildActivity(Splash::class.java, Hospedeiro.intentDoLauncher(app)).setup()
+        val splash = tela.get()
         splash.binding.dialogoPolitica.politicaBotaoLer.performClick()
         val intent = proxima(splash)
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(app.getString(edson.deda.aplicativos.R.string.link_privacidade_online), intent.dataString)
+        tela.pause().resume()
+        splash.binding.dialogoPolitica.politicaBotaoAceitar.performClick()
+        Hospedeiro.esperar(1)
+        assertTrue(registrado("AdMob_Exibido"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TimePicker
+import androidx.navigation.Navigation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import edson.deda.aplicativos.Hospedeiro
@@ -14,6 +15,7 @@ import edson.deda.aplicativos.atividades.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -71,5 +73,15 @@ class FragmentoAlertaDiarioTest : TesteDoApp() {
         assertFalse(prefs.getBoolean("alerta_ativo", true))
         assertTrue(visivel(R.id.topoAlertaDesativado))
         assertTrue(naTela(app.getString(R.string.fragmento_alerta_diario_desativado)))
+
+        // Back on the alert from the menu, the permission is still missing and is asked again.
+        val nav = Navigation.findNavController(main, R.id.fragmentContainerView)
+        nav.navigate(R.id.ir_doAlertaDiario_paraMenu)
+        Hospedeiro.esperar(0)
+        nav.popBackStack()
+        Hospedeiro.esperar(0)
+        assertEquals(R.id.fragmentoAlertaDiario, nav.currentDestination?.id)
+        assertTrue(visivel(R.id.topoAlertaDesativado))
+        assertNotSame(pedido, shadowOf(main).lastRequestedPermission)
     }
 }

@@ -56,7 +56,7 @@ class FragmentoMenuTest : TesteDoApp() {
         abrir(Intent(app, MainActivity::class.java).putExtra("fromNotification", true))
         val mes = Calendar.getInstance().get(Calendar.MONTH) + 1
         assertEquals(app.getString(R.string.url_local_alimento, mes), web().url)
-        assertEquals(true, vm.initiatedByNotification.value)
+        assertEquals(true, vm.veioDoAlertaDiario.value)
     }
 
     @Test
@@ -99,6 +99,15 @@ class FragmentoMenuTest : TesteDoApp() {
         val menu = FragmentoMenu()
         menu.bindDataToViewModel("https://norterex.example/outra", vm)
         assertSame(dados, vm.playerData.value)
+
+        val idiomas = mutableListOf<Boolean>()
+        vm.isLanguagePermitted.observeForever { idiomas += it }
+        for (link in listOf(www + "PlayerActivity_idioma_nao_permitido?audio_urls=u3", "myapp://play_idioma_nao_permitido?url1=u3")) {
+            voltarAoMenu()
+            assertTrue(clicar(link))
+            assertEquals(R.id.fragmentoAudio, nav().currentDestination?.id)
+        }
+        assertEquals(2, idiomas.count { !it })
     }
 
     @Test
@@ -136,6 +145,10 @@ class FragmentoMenuTest : TesteDoApp() {
         assertFalse(clicar("https://norterex.example/sobre"))
         assertEquals("https://norterex.example/sobre", vm.currentUrl.value)
         assertEquals(www + "sobre.html", vm.previousUrl.value)
+
+        shadowOf(app).checkActivities(true)
+        assertTrue(clicar("mailto:contato@norterex.example"))
+        assertNull(iniciada())
     }
 
     @Test

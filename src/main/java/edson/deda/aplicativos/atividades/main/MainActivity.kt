@@ -228,8 +228,8 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
 
     private fun exibirDialogoDeAvaliacao() {
         val dialogView = layoutInflater.inflate(R.layout.layout_dialog_avaliacao, null)
-        // The footer banners are hidden while the rating dialog is open. Both buttons show them
-        // again, but a dismissal by back press does not.
+        // The footer banners are hidden while the rating dialog is open. Both buttons and a
+        // dismissal by back press show them again.
         vmCompartilhado.mostrarBannersRodape(false)
         val btnFazerAvaliacao =
             dialogView.findViewById<MaterialButton>(R.id.botao_confirmar_avaliacao)
@@ -240,6 +240,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
         alertDialog.apply {
             setCancelable(true)
             setCanceledOnTouchOutside(false)
+            setOnCancelListener { vmCompartilhado.mostrarBannersRodape(true) }
         }
         btnFazerAvaliacao.setOnClickListener {
             vmCompartilhado.mostrarBannersRodape(true)

@@ -32,7 +32,7 @@ class Splash : AppCompatActivity() {
     var tarefaTimer: Job? = null
     /**
      * Cleared on pause, on destroy and when moving on to MainActivity, so a late ad callback can
-     * see that the screen is gone.
+     * see that the screen is gone; set again on resume.
      */
     var ehSeguroExibir = true // Indica se é seguro exibir anúncios
     var privacidadeAceita = false
@@ -106,6 +106,11 @@ class Splash : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ehSeguroExibir = true
     }
 
     override fun onPause() {

@@ -1,6 +1,7 @@
 package edson.deda.aplicativos.app.ads.pangle
 
 import android.content.Context
+import android.preference.PreferenceManager
 import android.view.ViewGroup
 
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
@@ -79,7 +80,7 @@ fun Context.iniciarPangleSDK(onSuccess: () -> Unit = {}) {
         .debugLog(true)
         .setChildDirected(0) // Indica se a configuração "destinada a crianças" está habilitada; 1 torna os anúncios conformes à COPPA.
         .setDoNotSell(0) // DO_NOT_SELL impede que o Pangle compartilhe dados com parceiros quando ativado.
-        .setGDPRConsent(if (true) 1 else 0) // 1 indica que o usuário está na UE e concordou com a coleta de dados, 0 que não está na UE ou recusou.
+        .setGDPRConsent(if (PreferenceManager.getDefaultSharedPreferences(this).getString("IABTCF_PurposeConsents", null)?.startsWith("1") == true) 1 else 0) // 1 indica que o usuário está na UE e concordou com a coleta de dados, 0 que não está na UE ou recusou.
         .setPackageName(packageName).build()
 
     // The result arrives through the callback, not as a return value, so onSuccess may run after

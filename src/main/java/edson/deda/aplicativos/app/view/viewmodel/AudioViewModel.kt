@@ -234,9 +234,9 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
 
 
     private fun cleanupResources() {
-        // The controller is released but the future is not cancelled; clearFuture handles that
-        // separately.
+        // Releases the controller, or cancels the future if it has not connected yet.
         _controller.value?.release()
+        MediaController.releaseFuture(controllerFuture)
     }
 
     fun clearFuture() {

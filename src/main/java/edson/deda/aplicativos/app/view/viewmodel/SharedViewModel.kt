@@ -56,7 +56,7 @@ class SharedViewModel : BaseViewModel() {
     private var _veioDoAlertaDiario = MutableLiveData<Boolean>()
     val veioDoAlertaDiario: LiveData<Boolean> = _veioDoAlertaDiario
     fun veioDoAlertaDiario(veioDoAlerta: Boolean){
-        _initiatedByNotification.value = veioDoAlerta
+        _veioDoAlertaDiario.value = veioDoAlerta
     }
 
     private val _permissaoConcedida = MutableLiveData<PermissionData>()
