@@ -235,7 +235,6 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun cleanupResources() {
         // Releases the controller, or cancels the future if it has not connected yet.
-        _controller.value?.release()
         MediaController.releaseFuture(controllerFuture)
     }
 
