@@ -27,6 +27,7 @@ import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.ads.admob.AppOpenAdManager
 import edson.deda.aplicativos.app.ads.admob.iniciarAdMobSdk
 import edson.deda.aplicativos.app.ads.pangle.iniciarPangleSDK
+import edson.deda.aplicativos.app.uteis.PreferenceHelper
 
 import timber.log.Timber
 
@@ -56,7 +57,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks, Li
         registerActivityLifecycleCallbacks(this)
         appPackageName = packageName
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        sharedPreferences = getSharedPreferences("edson_deda_app_prefs", Context.MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(PreferenceHelper.KEY_APP_PREFS, Context.MODE_PRIVATE)
 
         appOpenAdManager = AppOpenAdManager(this)
 

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.google.android.material.snackbar.Snackbar
 
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.ads.AdsConsentManager
 import edson.deda.aplicativos.app.data.ShareData
@@ -172,31 +173,31 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
-                    url.contains("semadmob", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_PERMITIDO_A, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         binding.webView.loadUrl(url)
                         result = true
                     }
 
-                    url.contains("Outro1", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_PERMITIDO_B, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         binding.webView.loadUrl(url)
                         result = true
                     }
 
-                    url.contains("Outro2", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_PERMITIDO_C, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         binding.webView.loadUrl(url)
                         result = true
                     }
 
-                    url.contains("Outro3", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_PERMITIDO_D, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         binding.webView.loadUrl(url)
                         result = true
                     }
 
-                    url.contains("Outro4", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_PERMITIDO_E, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         binding.webView.loadUrl(url)
                         result = true
@@ -204,27 +205,27 @@ class FragmentoMenu : Fragment(), ControleWebView {
 
                     // These branches only flip the flag and load nothing. Returning true keeps the
                     // WebView on the current page.
-                    url.contains("semanuncio", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_CARREGAR_A, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         result = true
                     }
 
-                    url.contains("Outro5", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_CARREGAR_B, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         result = true
                     }
 
-                    url.contains("Outro6", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_CARREGAR_C, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         result = true
                     }
 
-                    url.contains("Outro7", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_CARREGAR_D, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         result = true
                     }
 
-                    url.contains("Outro8", true) -> {
+                    url.contains(Configuracoes.PASTA_IDIOMA_NAO_CARREGAR_E, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         result = true
                     }
@@ -284,7 +285,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
-                    url.contains("PlayerActivity_idioma_nao_permitido", true) -> {
+                    url.contains(Configuracoes.PLAYER_IDIOMA_NAO_PERMITIDO_A, true) -> {
                         vmCompartilhado.idiomaDoFragmento(false)
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
@@ -297,13 +298,13 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
-                    url.contains("PlayerActivity", true) -> {
+                    url.contains(Configuracoes.PLAYER_AUDIO_A, true) -> {
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
-                    url.contains("myapp://play_idioma_nao_permitido", true) ->
+                    url.contains(Configuracoes.PLAYER_IDIOMA_NAO_PERMITIDO_B, true) ->
                     {
                         vmCompartilhado.idiomaDoFragmento(false)
                         bindDataToViewModel(url, vmCompartilhado)
@@ -311,13 +312,13 @@ class FragmentoMenu : Fragment(), ControleWebView {
                         result = true
                     }
 
-                    url.contains("myapp://play", true) -> {
+                    url.contains(Configuracoes.PLAYER_AUDIO_B, true) -> {
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true
                     }
 
-                    url.contains("myapp://play", true) -> {
+                    url.contains(Configuracoes.PLAYER_AUDIO_B, true) -> {
                         bindDataToViewModel(url, vmCompartilhado)
                         findNavController().navigate(R.id.ir_doMenu_paraPlayer)
                         result = true

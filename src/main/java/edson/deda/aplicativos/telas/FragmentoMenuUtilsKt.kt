@@ -1,6 +1,7 @@
 package edson.deda.aplicativos.telas
 
 import android.net.Uri
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.app.data.PlayerData
 import edson.deda.aplicativos.app.view.viewmodel.SharedViewModel
 
@@ -8,7 +9,7 @@ fun FragmentoMenu.bindDataToViewModel(url: String, viewModel: SharedViewModel) {
     val parsedUri = Uri.parse(url)
 
     val playerData = when {
-        url.contains("PlayerActivity", ignoreCase = true) -> { // Any URL mentioning PlayerActivity, case-insensitive
+        url.contains(Configuracoes.PLAYER_AUDIO_A, ignoreCase = true) -> { // Any URL mentioning PlayerActivity, case-insensitive
             PlayerData(
                 nomeDoLivro = parsedUri.getQueryParameter("album_title"),
                 nomeDoCapitulo = parsedUri.getQueryParameter("track_title"),
@@ -19,7 +20,7 @@ fun FragmentoMenu.bindDataToViewModel(url: String, viewModel: SharedViewModel) {
             )
         }
         // Case-sensitive prefix match, unlike the PlayerActivity check above.
-        url.startsWith("myapp://play") -> {
+        url.startsWith(Configuracoes.PLAYER_AUDIO_B) -> {
             PlayerData(
                 url1 = parsedUri.getQueryParameter("url1"),
                 title1 = parsedUri.getQueryParameter("title1"),

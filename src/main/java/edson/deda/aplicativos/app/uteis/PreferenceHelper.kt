@@ -2,6 +2,7 @@ package edson.deda.aplicativos.app.uteis
 
 import android.content.SharedPreferences
 
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.app.AppApplication
 
 import timber.log.Timber
@@ -66,10 +67,10 @@ class PreferenceHelper {
     }
     fun obterAlertaHora(): Int {
         Timber.i("Hora do alerta: ${getPreferences().getInt(KEY_ALERTA_HORA,
-            5)}")
+            Configuracoes.ALERTA_DIARIO_HORA_PADRAO)}")
         // If the hour was never stored, the alert defaults to 05:00. This pairs with the minute
         // default of 0 below.
-        return getPreferences().getInt(KEY_ALERTA_HORA, 5) //Default = 05:00
+        return getPreferences().getInt(KEY_ALERTA_HORA, Configuracoes.ALERTA_DIARIO_HORA_PADRAO) //Default = 05:00
     }
     fun definirAlertaMinuto(minuto: Int) = editPreferences {
         putInt(KEY_ALERTA_MINUTO, minuto)
@@ -77,8 +78,8 @@ class PreferenceHelper {
         Timber.i("Minuto do alerta: $minuto")
     }
     fun obterAlertaMinuto(): Int {
-        Timber.i("Minuto do alerta: ${getPreferences().getInt(KEY_ALERTA_MINUTO, 0)}")
-        return getPreferences().getInt(KEY_ALERTA_MINUTO, 0) //Default = 00 minutos
+        Timber.i("Minuto do alerta: ${getPreferences().getInt(KEY_ALERTA_MINUTO, Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO)}")
+        return getPreferences().getInt(KEY_ALERTA_MINUTO, Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO) //Default = 00 minutos
     }
 
     /**APP OPEN ESTÁ LIBERADO OU NÃO (ON_RESUME)**/
@@ -131,7 +132,9 @@ class PreferenceHelper {
         val appOpenCount = getAppOpenCount()
         incrementAppOpenCount()
         when (appOpenCount) {
-            3, 4, 5, 15, 25, 35 -> tarefa()
+            Configuracoes.PRIMEIRA_AVALIACAO, Configuracoes.SEGUNDA_AVALIACAO,
+            Configuracoes.TERCEIRA_AVALIACAO, Configuracoes.QUARTA_AVALIACAO,
+            Configuracoes.QUINTA_AVALIACAO, Configuracoes.SEXTA_AVALIACAO -> tarefa()
         }
     }
 

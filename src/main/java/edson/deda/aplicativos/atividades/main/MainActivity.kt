@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.AppApplication
 import edson.deda.aplicativos.app.ads.AdsConsentManager
@@ -190,7 +191,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
             // For 20 seconds after creation the exit dialog opens without its top and divider
             // areas. The coroutine is tied to lifecycleScope, so it is cancelled if the activity
             // is destroyed earlier.
-            delay(20000L)
+            delay(Configuracoes.ATRASO_DIALOGO_SAIDA * 1000L)
             dialogoSaidaComAdsLiberado = true
         }
     }
@@ -256,7 +257,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
 
     private fun lidarComAvaliacaoPositiva() {
         // Tenta abrir a loja Google Play
-        val uri = "market://details?id=com.norterex.norterex".toUri()
+        val uri = "market://details?id=${Configuracoes.NOME_DO_PACOTE_NA_LOJA}".toUri()
         val goToMarket = Intent(Intent.ACTION_VIEW, uri)
         // The store app is tried first. If no activity handles the market URI, the store's web
         // page is opened instead.
@@ -264,7 +265,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
             startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
             // Se a loja não estiver instalada, abre no navegador
-            val web = "https://play.google.com/store/apps/details?id=com.norterex.norterex".toUri()
+            val web = "https://play.google.com/store/apps/details?id=${Configuracoes.NOME_DO_PACOTE_NA_LOJA}".toUri()
             startActivity(Intent(Intent.ACTION_VIEW, web))
         }
     }
@@ -742,8 +743,8 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
             return
         }
         // Se não estiver ativo, ativa o alerta e agenda para o horário padrão
-        val horarioPadraoHora = 5
-        val horarioPadraoMinuto = 0
+        val horarioPadraoHora = Configuracoes.ALERTA_DIARIO_HORA_PADRAO
+        val horarioPadraoMinuto = Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO
         Timber.d("Ativando alerta para horário padrão: 8:00 AM")
         // Atualiza as SharedPreferences para o estado ativo e horário padrão
         prefsDoUsuario.definirAlertaAtivo(true)

@@ -28,7 +28,7 @@ class Splash : AppCompatActivity() {
      * Must be a whole number of seconds: the timer counts down in one-second steps, so 15000 gives
      * 15 ticks.
      */
-    val tempoDaSplash = 15000L // 15 segundos
+    val tempoDaSplash = Configuracoes.SPLASH_TEMPO * 1000L
     var tarefaTimer: Job? = null
     /**
      * Cleared on pause, on destroy and when moving on to MainActivity, so a late ad callback can
