@@ -72,11 +72,9 @@ class FragmentoAudio : Fragment() {
         // Configurar observadores do AudioViewModel
         setupAudioViewModel()
 
-        val currentMediaItemIndex = audioViewModel.currentMediaItemIndex
-
         // Observing through viewLifecycleOwner ties this observer to the view, so it stops when
         // the view is destroyed while the ViewModel lives on.
-        currentMediaItemIndex.observe(viewLifecycleOwner) { index ->
+        audioViewModel.currentMediaItemIndex.observe(viewLifecycleOwner) { index ->
             Timber.tag("FragmentoAudio").d("onViewCreated: currentMediaItemIndex = $index")
             playerRecyclerView.updateItemForIndexChange(index)
         }

@@ -147,7 +147,7 @@ class FragmentoCompartilhar : Fragment() {
         val currentTextSize = binding.textoParaCompartilhar.textSize / resources.displayMetrics.scaledDensity
         var progress = (currentTextSize - minTextSize).toInt()
         // Clamps sizes outside 12–29sp to the ends of the bar.
-        progress = progress.coerceIn(0, seekBarTextSize.max.toFloat().toInt())
+        progress = progress.coerceIn(0, seekBarTextSize.max)
         seekBarTextSize.progress = progress
 
         seekBarTextSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -186,7 +186,7 @@ class FragmentoCompartilhar : Fragment() {
         // ARGB_8888 keeps the alpha channel, so the translucent rectangle blends over the copied
         // pixels.
         val bitmapToModify = Bitmap.createBitmap(originalBitmap.width, originalBitmap.height, Bitmap.Config.ARGB_8888)
-        val canvas = android.graphics.Canvas(bitmapToModify)
+        val canvas = Canvas(bitmapToModify)
         canvas.drawBitmap(originalBitmap, 0f, 0f, null)
         val paint = Paint().apply {
             // An alpha of 128 out of 255 lets about half of the original show through the white.

@@ -37,7 +37,7 @@ import timber.log.Timber
 class FragmentoMenu : Fragment(), ControleWebView {
     private lateinit var consentAdMob: AdsConsentManager
 
-    private lateinit var preferenceHelper: edson.deda.aplicativos.app.uteis.PreferenceHelper
+    private lateinit var preferenceHelper: PreferenceHelper
 
     private var _binding: FragmentMenuBinding? = null
     /**

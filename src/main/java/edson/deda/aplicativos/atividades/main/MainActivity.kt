@@ -558,7 +558,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
 
         // Below API 33 notifications need no runtime permission, so the alert is scheduled
         // directly.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val temPermissaoNotificacao = ContextCompat.checkSelfPermission(
                 this@MainActivity,
                 android.Manifest.permission.POST_NOTIFICATIONS
@@ -663,13 +663,12 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                     }
 
                     if (idAtual is FragmentoMenu) {
-                        val menuFragment = idAtual as FragmentoMenu
-                        val currentUrl = menuFragment.urlCarregada()
+                        val currentUrl = idAtual.urlCarregada()
 
                         // Condição 1: Se a URL contém "alimento"
                         if (currentUrl?.contains("alimento", true) == true) {
                             // Força o carregamento do menu principal (index.html)
-                            menuFragment.carregarUrl("file:///android_asset/www/index.html")
+                            idAtual.carregarUrl("file:///android_asset/www/index.html")
                             indexLoadedDueToBackPress = true // Acabamos de forçar o index.html
                             return // Consome o evento, pois já tratamos a navegação do menu.
                         }
@@ -683,11 +682,10 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                     }
 
                     if (idAtual is ControleWebView) {
-                        val webViewFragment = idAtual as ControleWebView
                         // The WebView goes back only when it reports that it can. If
                         // voltarNoWebView returns false, handling falls through to the navigation
                         // rules below.
-                        if (webViewFragment.webViewPodeVoltar() && webViewFragment.voltarNoWebView()) {
+                        if (idAtual.webViewPodeVoltar() && idAtual.voltarNoWebView()) {
                             // Isso lida com navegação DENTRO do HTML da WebView ativa
                             return
                         }

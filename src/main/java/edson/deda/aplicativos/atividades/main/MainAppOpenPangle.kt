@@ -17,10 +17,9 @@ var appOpenAd: PAGAppOpenAd? = null
  * Builds a config that carries the launcher foreground drawable as the app icon.
  */
 fun MainActivity.buildNewConfig():PAGConfig{
-    val pagMediationConfig = PAGConfig.Builder()
+    return PAGConfig.Builder()
         .appIcon(R.drawable.ic_launcher_foreground)
         .build()
-    return pagMediationConfig
 }
 
 /**

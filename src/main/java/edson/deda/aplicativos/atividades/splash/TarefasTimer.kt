@@ -6,17 +6,13 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 fun Splash.iniciarTimer(timeMillis: Long) {
-    val duration: Long = timeMillis
     Timber.d("Iniciando timer... de ${tempoDaSplash / 1000} Segundos")
 
     // Inicia uma coroutine no lifecycle scope para evitar vazamentos de memória
     tarefaTimer = lifecycleScope.launch {
-        // Unused; the countdown relies only on delay ticks, so time spent suspended stretches the
-        // total.
-        var startTime: Long = System.currentTimeMillis()
         // Integer division: 15000 ms gives 15 ticks, and any value below 1000 gives 0, so the
         // timer ends at once.
-        var remainingTime: Long = duration / 1000 // Tempo restante em segundos
+        var remainingTime: Long = timeMillis / 1000 // Tempo restante em segundos
 
         while (remainingTime > 0) {
             delay(1000) // Aguarda 1 segundo

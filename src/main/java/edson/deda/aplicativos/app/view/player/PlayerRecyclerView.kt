@@ -88,13 +88,6 @@ class PlayerRecyclerView(
             .appendPath(Integer.toString(R.mipmap.ic_launcher_foreground))
             .build()
 
-        // This URI is built and discarded; only uriToDrawable is used as artwork.
-        Uri.Builder()
-            .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-            .authority(context.packageName)
-            .appendPath(Integer.toString(R.mipmap.ic_launcher_round))
-            .build()
-
         return playerData.listaDeUrls?.mapIndexed { index, s ->
             val title = playerData.nomeDoCapitulo?.split(",")?.getOrNull(index) ?: "Chapter ${index + 1}"
             MediaItem.Builder()
