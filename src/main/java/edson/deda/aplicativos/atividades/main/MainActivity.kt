@@ -653,7 +653,7 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                 override fun handleOnBackPressed() {
                     // The last fragment in the host's child manager is taken as the one on screen.
                     // When there is none it is null, and both type checks below are skipped.
-                    val idAtual = navHostFragment.childFragmentManager.fragments.lastOrNull()
+                    val fragmentoAtual = navHostFragment.childFragmentManager.fragments.lastOrNull()
 
                     // An open privacy-policy panel takes priority over every other back action. It
                     // is closed and the event is consumed.
@@ -662,13 +662,13 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                         return
                     }
 
-                    if (idAtual is FragmentoMenu) {
-                        val currentUrl = idAtual.urlCarregada()
+                    if (fragmentoAtual is FragmentoMenu) {
+                        val currentUrl = fragmentoAtual.urlCarregada()
 
                         // Condição 1: Se a URL contém "alimento"
                         if (currentUrl?.contains("alimento", true) == true) {
                             // Força o carregamento do menu principal (index.html)
-                            idAtual.carregarUrl("file:///android_asset/www/index.html")
+                            fragmentoAtual.carregarUrl("file:///android_asset/www/index.html")
                             indexLoadedDueToBackPress = true // Acabamos de forçar o index.html
                             return // Consome o evento, pois já tratamos a navegação do menu.
                         }
@@ -681,11 +681,11 @@ class MainActivity : AppCompatActivity(), AppOpenAdManager.AdFallbackListener {
                         }
                     }
 
-                    if (idAtual is ControleWebView) {
+                    if (fragmentoAtual is ControleWebView) {
                         // The WebView goes back only when it reports that it can. If
                         // voltarNoWebView returns false, handling falls through to the navigation
                         // rules below.
-                        if (idAtual.webViewPodeVoltar() && idAtual.voltarNoWebView()) {
+                        if (fragmentoAtual.webViewPodeVoltar() && fragmentoAtual.voltarNoWebView()) {
                             // Isso lida com navegação DENTRO do HTML da WebView ativa
                             return
                         }

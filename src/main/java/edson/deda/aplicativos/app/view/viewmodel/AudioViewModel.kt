@@ -111,10 +111,10 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
         // setValue here (unlike postValue above) assumes the future completes on the main thread;
         // on another thread it throws.
         _isConnected.value = controller.isConnected
-        toggleServiceIsPlaying()
+        markServiceAsPlaying()
     }
 
-    private fun toggleServiceIsPlaying() {
+    private fun markServiceAsPlaying() {
         _isServicePlaying.value = true
     }
 

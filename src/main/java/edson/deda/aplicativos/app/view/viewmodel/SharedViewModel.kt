@@ -26,11 +26,11 @@ class SharedViewModel : BaseViewModel() {
         _showAnchoredBanners.value = value
     }
 
-    private val _isLanguageAllowed = MutableLiveData<Boolean>()
-    val isLanguagePermitted: LiveData<Boolean> = _isLanguageAllowed
+    private val _isLanguagePermitted = MutableLiveData<Boolean>()
+    val isLanguagePermitted: LiveData<Boolean> = _isLanguagePermitted
 
     fun idiomaDoFragmento(permitido: Boolean){
-        _isLanguageAllowed.value = permitido
+        _isLanguagePermitted.value = permitido
     }
 
     private val _imageUrl = MutableLiveData<String>()
