@@ -5,7 +5,7 @@
  *    test-only AARs into target/test-classes.
  * 2. Compiles the app's res (first) and each AAR's res, in the pom's order, with Debian's aapt into
  *    target/resources.ap_, with src/main/assets inside. aapt (v1) refuses parts of today's AARs, so
- *    copies of them are rewritten first (T1-T7 of ../shared/BUILD.md); aapt has no navigation type,
+ *    copies of them are rewritten first; aapt has no navigation type,
  *    so res/navigation is compiled as transition and renamed back inside resources.arsc.
  * 3. Keeps the committed R.java: every resource it names that exists is pinned to its id through a
  *    generated values/public.xml, and the ids aapt gave are checked against R.java.
@@ -119,7 +119,7 @@ public class Recursos {
         return destino;
     }
 
-    /** Extracts an AAR's res (T1: no -vNN dirs above 29) and notes its R symbols under its package. */
+    /** Extracts an AAR's res (no -vNN dirs above 29) and notes its R symbols under its package. */
     static boolean extrairRes(Path aar, Path destino, Map<String, Map<String, String>> simbolos, Map<String, String> macros) throws IOException {
         boolean temRes = false;
         String pacote = null;
@@ -154,7 +154,7 @@ public class Recursos {
         return temRes;
     }
 
-    /** T2-T7 of ../shared/BUILD.md on a library's extracted res. */
+    /** Rewrites the parts of a library's extracted res that aapt refuses. */
     static void reescreverLib(Path dir, Map<String, String> macros) throws IOException {
         Pattern usoDeMacro = Pattern.compile("@macro/([A-Za-z0-9_.]+)");
         try (Stream<Path> s = Files.walk(dir)) {
@@ -253,7 +253,7 @@ public class Recursos {
     }
 
     /**
-     * aapt knows no android:lStar (T5), so ColorStateListItem lacks it; androidx.core reads its
+     * aapt knows no android:lStar, so ColorStateListItem lacks it; androidx.core reads its
      * index, and the host (SDK 35) knows the attribute: it goes back into the array, in id order.
      */
     static void corrigirLStar(Map<String, String> s) {
