@@ -13,15 +13,15 @@ import timber.log.Timber
 fun Splash.iniciarFormulario() {
     logFireBase(this, "Splash", "Formulario_Iniciado")
     // Debug settings are built with no test device or geography, so they carry no overrides.
-    val params = ConsentDebugSettings.Builder(AppApplication.myAppContext)
+    val debugSettings = ConsentDebugSettings.Builder(AppApplication.myAppContext)
         .build()
-    val paramsExtras = ConsentRequestParameters.Builder()
-        .setConsentDebugSettings(params)
+    val params = ConsentRequestParameters.Builder()
+        .setConsentDebugSettings(debugSettings)
         .build()
     val consentInformation = UserMessagingPlatform.getConsentInformation(AppApplication.myAppContext)
     consentInformation.requestConsentInfoUpdate(
         this,
-        paramsExtras,
+        params,
         {
             Timber.d("Status do consentimento: ${consentInformation.consentStatus}")
             Timber.d("Formulário disponível? : ${consentInformation.isConsentFormAvailable}")
