@@ -18,8 +18,8 @@ import timber.log.Timber
 
 /**
  * Each test is a fresh start of the app in its host. Robolectric keeps the statics of libraries
- * between tests, where a device would start a new process: androidx.startup's and WorkManager's
- * instances, and Timber's trees
+ * between tests, where a device would start a new process: androidx.startup's, WorkManager's and
+ * Material's snackbar manager's instances (a snackbar of the test before would hold the queue), and Timber's trees
  * and Logger's adapters that each start of the app adds, are dropped here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +32,7 @@ abstract class TesteDoApp {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
         app = Hospedeiro.preparar()
     }
 
