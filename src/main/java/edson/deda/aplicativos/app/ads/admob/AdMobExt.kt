@@ -44,10 +44,10 @@ fun ViewGroup.adMobAnchored(
 
     addView(adView)
 
-    val adRequestBuilderAnchored = AdRequest.Builder()
+    val adRequestAnchored = AdRequest.Builder()
         .addNetworkExtrasBundle(AdMobAdapter::class.java, requestConfigurationBundle)
         .build()
-    adView.loadAd(adRequestBuilderAnchored)
+    adView.loadAd(adRequestAnchored)
 }
 
 /**
@@ -81,9 +81,9 @@ fun ViewGroup.adMobInline(
 
     addView(adView)
 
-    val adRequestBuilderInline = AdRequest.Builder().build()
+    val adRequestInline = AdRequest.Builder().build()
 
-    adView.loadAd(adRequestBuilderInline)
+    adView.loadAd(adRequestInline)
 }
 
 /**

@@ -44,8 +44,8 @@ fun ViewGroup.adMobAnchoredFragment(
     }
     // The view is attached before loading so the banner has a parent when the first ad arrives.
     addView(adView)
-    val adRequestBuilderAnchored = AdRequest.Builder().build()
-    adView.loadAd(adRequestBuilderAnchored)
+    val adRequestAnchored = AdRequest.Builder().build()
+    adView.loadAd(adRequestAnchored)
 }
 
 fun ViewGroup.adMobInlineFragment(
@@ -75,6 +75,6 @@ fun ViewGroup.adMobInlineFragment(
         }
     }
     addView(adView)
-    val adRequestBuilderInline = AdRequest.Builder().build()
-    adView.loadAd(adRequestBuilderInline)
+    val adRequestInline = AdRequest.Builder().build()
+    adView.loadAd(adRequestInline)
 }
