@@ -70,6 +70,9 @@ object Hospedeiro {
     /** Runs the main thread for this long of the device's clock. */
     fun esperar(segundos: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(segundos))
 
+    /** Lets the snackbar on screen time out: Material holds one queued behind it weakly, and the collector may drop it. */
+    fun deixarSnackbarSair() = esperar(5)
+
     /** The intent a launcher sends. */
     fun intentDoLauncher(app: Application): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 

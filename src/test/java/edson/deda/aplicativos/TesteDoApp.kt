@@ -19,8 +19,8 @@ import timber.log.Timber
 /**
  * Each test is a fresh start of the app in its host. Robolectric keeps the statics of libraries
  * between tests, where a device would start a new process: androidx.startup's, WorkManager's and
- * Material's snackbar manager's instances (a snackbar of the test before would hold the queue), and Timber's trees
- * and Logger's adapters that each start of the app adds, are dropped here.
+ * Material's snackbar manager's instances (a snackbar of the test before would hold the queue), and
+ * Timber's trees and Logger's adapters that each start of the app adds, are dropped here.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class TesteDoApp {

@@ -36,8 +36,7 @@ class FragmentoAlertaDiarioTest : TesteDoApp() {
         main.findViewById<View>(R.id.btnSaveSettings).performClick()
         Hospedeiro.esperar(0)
         assertTrue(naTela("${app.getString(R.string.fragmento_alerta_diario_ativado)} $hora : $minuto"))
-        // The snackbar manager holds a queued snackbar weakly, and the collector may drop it: this one goes first.
-        Hospedeiro.esperar(5)
+        Hospedeiro.deixarSnackbarSair()
         assertEquals(hora, prefs.getInt("alerta_hora", -1))
         assertEquals(minuto, prefs.getInt("alerta_minuto", -1))
         val trabalho = alertas().single { !it.state.isFinished }

@@ -115,8 +115,7 @@ class FragmentoMenuTest : TesteDoApp() {
         assertTrue(clicar("market://details?id=com.norterex.norterex"))
         assertNull(iniciada())
         assertTrue(naTela(R.string.mensagem_erro_ao_abrir_gogle_play))
-        // A snackbar queued behind another is held weakly and may be collected: each goes before the next.
-        Hospedeiro.esperar(5)
+        Hospedeiro.deixarSnackbarSair()
         val loja = ComponentName("loja", "Loja")
         shadowOf(app.packageManager).addActivityIfNotPresent(loja)
         shadowOf(app.packageManager).addIntentFilterForActivity(loja,
@@ -139,7 +138,7 @@ class FragmentoMenuTest : TesteDoApp() {
         assertTrue(clicar("file:///limparCache"))
         assertFalse(prefs.getBoolean("politica_de_privacidade_aceita", true))
         assertTrue(naTela(R.string.mensagem_cookies_privacidade_resetado))
-        Hospedeiro.esperar(5)
+        Hospedeiro.deixarSnackbarSair()
 
         assertTrue(clicar("file:///PoliticaAnuncioMainActivity"))
         assertTrue(naTela(R.string.mensagem_somente_gdpr))
